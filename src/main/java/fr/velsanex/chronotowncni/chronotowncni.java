@@ -81,6 +81,9 @@ public class chronotowncni {
         // Register networking payloads
         modEventBus.addListener(CniPackets::onRegisterPayloads);
 
+        // Register the item additions to the vanilla tabs
+        modEventBus.addListener(this::addCreative);
+
         // Register the common game event handlers
         NeoForge.EVENT_BUS.register(new CommonEvents());
     }

@@ -60,6 +60,10 @@ public class CommonEvents {
                 return;
             }
             
+            // Marque du premier join dans les données persistantes du joueur (lue pour giveOnFirstJoinOnly)
+            boolean joinedBefore = player.getPersistentData().getBoolean("chronotowncni_joined");
+            player.getPersistentData().putBoolean("chronotowncni_joined", true);
+            
             // Met à jour le nom du joueur dans les données CNI (au cas où il aurait changé)
             var dataManager = chronotowncni.getCniDataManager();
             if (dataManager != null) {
@@ -92,13 +96,14 @@ public class CommonEvents {
             // 1. Le joueur n'a pas de CNI dans l'inventaire ET
             // 2. Le joueur n'a pas de données CNI sauvegardées
             if (!hasCniInInventory && !hasCniData) {
-                if (Config.GIVE_ON_FIRST_JOIN_ONLY.get()) {
-                    // On peut ajouter ici une logique supplémentaire pour vérifier si c'est le premier join
-                    // Par exemple, vérifier un tag NBT du joueur ou consulter une liste de joueurs connus
+                if (Config.GIVE_ON_FIRST_JOIN_ONLY.get() && joinedBefore) {
+                    // Un joueur déjà venu (marque dans ses données persistantes) ne reçoit plus de CNI vierge
+                    return;
                 }
                 
-                // Given on every login for which both checks fail. For example, a player who drops
-                // the blank card without submitting it gets a new one at the next login.
+                // Unless giveOnFirstJoinOnly is on, given on every login for which both checks fail.
+                // For example, a player who drops the blank card without submitting it gets a new one
+                // at the next login.
                 player.addItem(new ItemStack(chronotowncni.BLANK_CNI.get()));
                 chronotowncni.LOGGER.info("CNI vierge donnée à {} (UUID: {}) - Premier join ou pas de CNI existante", 
                     player.getName().getString(), player.getUUID());

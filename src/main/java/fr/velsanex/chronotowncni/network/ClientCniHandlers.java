@@ -1,6 +1,7 @@
 package fr.velsanex.chronotowncni.network;
 
 import fr.velsanex.chronotowncni.chronotowncni;
+import fr.velsanex.chronotowncni.client.screen.CreateCniScreen;
 import fr.velsanex.chronotowncni.client.screen.ViewCniScreen;
 import fr.velsanex.chronotowncni.network.payload.OpenCniPayload;
 
@@ -19,6 +20,16 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
  */
 @OnlyIn(Dist.CLIENT)
 public class ClientCniHandlers {
+
+    // Clic droit avec une CNI vierge : ouvre le formulaire
+    public static void openCreateCni() {
+        Minecraft.getInstance().setScreen(new CreateCniScreen());
+    }
+
+    // Clic droit avec une CNI remplie : l'affiche
+    public static void openViewCni(ItemStack stack) {
+        Minecraft.getInstance().setScreen(new ViewCniScreen(stack));
+    }
 
     public static void handleOpenCni(OpenCniPayload payload, IPayloadContext ctx) {
         // The screen must be opened on the client main thread, not the network thread, so all work
