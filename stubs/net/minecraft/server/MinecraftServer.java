@@ -31,7 +31,7 @@ public class MinecraftServer {
     }
 
     public void stop() {
-        NeoForge.EVENT_BUS.post(new ServerStoppingEvent(this));
+        NeoForge.EVENT_BUS.post(new ServerStoppingEvent());
     }
 
     public Path getWorldPath(LevelResource resource) {

@@ -1,13 +1,6 @@
 // Stand-in for NeoForge's ServerStoppingEvent: posted on the game bus as the server stops.
 package net.neoforged.neoforge.event.server;
 
-import net.minecraft.server.MinecraftServer;
 import net.neoforged.bus.api.Event;
 
-public class ServerStoppingEvent extends Event {
-    private final MinecraftServer server;
-
-    public ServerStoppingEvent(MinecraftServer server) { this.server = server; }
-
-    public MinecraftServer getServer() { return server; }
-}
+public class ServerStoppingEvent extends Event {}
