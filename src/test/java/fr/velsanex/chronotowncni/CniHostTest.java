@@ -108,7 +108,7 @@ class CniHostTest {
     @Test
     void aFilledCardShowsItsValuesAndOwnerAndClosingRestoresTheOptions() throws Exception {
         String out = run("join Alice", fill("Alice"), "Alice use", "Alice screen", "Alice close", "Alice screen");
-        assertHas(out, "blit chronotowncni:cni/gui_create_cni.png at 80,35 size 320x200", "text \"Dupont\" at 213,77", "text \"Jean\" at 213,107",
+        assertHas(out, "fill 0,0 to 480,270 #C0101010\n[Alice]   fill 0,0 to 480,270 #CC000000\n[Alice]   blit chronotowncni:cni/gui_create_cni.png at 80,35 size 320x200", "text \"Dupont\" at 213,77", "text \"Jean\" at 213,107",
                 "text \"30\" at 243,134", "text \"180\" at 320,134", "text \"M\" at 320,189", "text \"Lyon\" at 213,152", "text \"Rhône\" at 213,170",
                 "text \"France\" at 213,189", "blit minecraft:skins/10920508-d5d8-3eed-93d2-92f193afe7d7 at 92,80 size 92x92 from 8,8 8x8 of 64x64",
                 "options: screenEffectScale=0.0 menuBackgroundBlurriness=0", "[Alice] no screen\n[Alice] options: screenEffectScale=1.0 menuBackgroundBlurriness=5");

@@ -39,7 +39,13 @@ public abstract class Screen {
     }
 
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        renderBackground(graphics, mouseX, mouseY, partialTick);
         for (AbstractWidget widget : widgets) widget.render(graphics, mouseX, mouseY, partialTick);
+    }
+
+    /** In a world, a dark veil over the whole window, over whatever was drawn before it. */
+    public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        graphics.fill(0, 0, width, height, 0xC0101010);
     }
 
     public boolean isPauseScreen() { return true; }

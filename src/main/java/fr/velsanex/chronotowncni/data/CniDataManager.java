@@ -11,6 +11,7 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
@@ -29,14 +30,15 @@ public class CniDataManager {
     private static final String CNI_DATA_FILE = "cni_data.dat";
     
     /**
-     * One record per UUID, held in memory. The file is only a snapshot of this map.
+     * One record per UUID, held in memory. The file is only a snapshot of this map, taken on a
+     * pool thread while the server thread may change it, hence a concurrent map.
      */
     private final Map<UUID, CniData> cniDataMap;
     private final Path dataDirectory;
     private final Path dataFile;
     
     public CniDataManager(MinecraftServer server) {
-        this.cniDataMap = new HashMap<>();
+        this.cniDataMap = new ConcurrentHashMap<>();
         // The data lives under the world folder, so each world keeps its own cards.
         this.dataDirectory = server.getWorldPath(LevelResource.ROOT).resolve("chronotowncni");
         this.dataFile = dataDirectory.resolve(CNI_DATA_FILE);
@@ -78,7 +80,7 @@ public class CniDataManager {
      */
     public Optional<CniData> getCniDataByName(String playerName) {
         // Linear scan, case-insensitive. If two records share a name, which one is returned
-        // depends on HashMap order.
+        // depends on the map's order.
         return cniDataMap.values().stream()
             .filter(data -> data.getPlayerName().equalsIgnoreCase(playerName))
             .findFirst();
@@ -147,7 +149,7 @@ public class CniDataManager {
     /**
      * Charge les données depuis le fichier
      */
-    public void loadData() {
+    public synchronized void loadData() {
         // With no file the map stays as it is. The first save creates the file.
         if (!Files.exists(dataFile)) {
             LOGGER.info("Aucun fichier de données CNI trouvé, création d'un nouveau fichier");
@@ -172,6 +174,12 @@ public class CniDataManager {
             LOGGER.info("{} données CNI chargées depuis le fichier", cniDataMap.size());
         } catch (IOException e) {
             LOGGER.error("Erreur lors du chargement des données CNI: {}", e.getMessage());
+            // Mettre le fichier illisible de côté, pour que la prochaine sauvegarde ne l'écrase pas
+            try {
+                Files.move(dataFile, dataFile.resolveSibling(CNI_DATA_FILE + ".corrupt"), StandardCopyOption.REPLACE_EXISTING);
+            } catch (IOException moveError) {
+                LOGGER.error("Impossible de mettre de côté le fichier de données CNI: {}", moveError.getMessage());
+            }
         }
     }
     
@@ -183,9 +191,9 @@ public class CniDataManager {
     }
     
     /**
-     * Sauvegarde les données dans le fichier
+     * Sauvegarde les données dans le fichier, une sauvegarde à la fois (elles partagent le fichier temporaire)
      */
-    private void saveData() {
+    private synchronized void saveData() {
         try {
             CompoundTag rootTag = new CompoundTag();
             ListTag cniList = new ListTag();

@@ -39,9 +39,9 @@ public class CreateCniScreen extends Screen {
     }
 
     @Override
-    public void render(GuiGraphics g, int mouseX, int mouseY, float delta) {
+    public void renderBackground(GuiGraphics g, int mouseX, int mouseY, float delta) {
+        super.renderBackground(g, mouseX, mouseY, delta);
         g.blit(BG, (this.width - 320) / 2, (this.height - 200) / 2, 0.0F, 0.0F, 320, 200, 320, 200);
-        super.render(g, mouseX, mouseY, delta);
     }
 
     @Override

@@ -40,6 +40,8 @@ public class ViewCniScreen extends Screen {
 
     @Override
     public void render(GuiGraphics g, int mouseX, int mouseY, float delta) {
+        // le fond du jeu d'abord, pour qu'il ne recouvre pas la carte
+        super.render(g, mouseX, mouseY, delta);
         // fond semi-transparent pour assurer la lisibilité sur n'importe quel décor
         g.fill(0, 0, this.width, this.height, 0xCC000000);
         RenderSystem.enableBlend();
@@ -81,7 +83,6 @@ public class ViewCniScreen extends Screen {
 
             // dessiner la tête 2D du propriétaire dans la zone de l'icône CNI (12,45 -> 92x92)
             drawOwnerFace(g, left + 12, top + 45, 92, 92);
-            super.render(g, mouseX, mouseY, delta);
     }
 
     @Override
@@ -96,12 +97,13 @@ public class ViewCniScreen extends Screen {
         // is not restored later.
         try {
             // screenEffectScale : 0 => désactive les effets visuels (ex : nausée/distorsions)
-            previousScreenEffectScale = opts.screenEffectScale().get();
+            // Only the first init() reads them: a resize runs init() again, once the options are at 0.
+            if (previousScreenEffectScale == null) previousScreenEffectScale = opts.screenEffectScale().get();
             // These are global client options, not per-screen ones. They stay changed for the
             // whole game until removed() puts them back.
             opts.screenEffectScale().set(0.0);
             // menuBackgroundBlurriness : 0 => pas de blur sur fond
-            previousMenuBackgroundBlurriness = opts.menuBackgroundBlurriness().get();
+            if (previousMenuBackgroundBlurriness == null) previousMenuBackgroundBlurriness = opts.menuBackgroundBlurriness().get();
             opts.menuBackgroundBlurriness().set(0);
         } catch (Throwable ignored) {}
     }
