@@ -16,6 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.NbtIo;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.storage.LevelResource;
 
@@ -159,7 +160,7 @@ public class CniDataManager {
         try {
             CompoundTag rootTag = NbtIo.read(dataFile);
             // An entry that is not a compound tag, or a missing key, gives an empty list.
-            ListTag cniList = rootTag.getList("CniDataList", 10); // 10 = CompoundTag type
+            ListTag cniList = rootTag.getList("CniDataList", Tag.TAG_COMPOUND);
             
             // Clearing happens only after a successful read, so an IOException keeps the records
             // already in memory.
