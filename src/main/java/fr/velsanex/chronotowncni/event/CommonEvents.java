@@ -6,11 +6,14 @@ import fr.velsanex.chronotowncni.Config;
 import fr.velsanex.chronotowncni.chronotowncni;
 import fr.velsanex.chronotowncni.command.CniCommand;
 import fr.velsanex.chronotowncni.data.CniDataManager;
+import fr.velsanex.chronotowncni.network.CniPackets;
+import fr.velsanex.chronotowncni.network.payload.OpenCniPayload;
 
 import net.minecraft.commands.Commands;
 import net.minecraft.commands.arguments.EntityArgument;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.ItemStack;
@@ -138,7 +141,7 @@ public class CommonEvents {
                                 if (cniDataOpt.isPresent()) {
                                     // Utiliser les données sauvegardées
                                     var cniData = cniDataOpt.get();
-                                    var payload = new fr.velsanex.chronotowncni.network.payload.OpenCniPayload(
+                                    var payload = new OpenCniPayload(
                                             cniData.getPlayerUuid().toString(),
                                             cniData.getPlayerName(),
                                             cniData.getNom(),
@@ -155,7 +158,7 @@ public class CommonEvents {
                                     // returns 1.
                                     var src = ctx.getSource().getEntity();
                                     if (src instanceof ServerPlayer viewer) {
-                                        fr.velsanex.chronotowncni.network.CniPackets.sendOpenCniTo(viewer, payload);
+                                        CniPackets.sendOpenCniTo(viewer, payload);
                                     }
                                 } else {
                                     // Fallback: chercher dans l'inventaire du joueur (compatibilité)
@@ -168,7 +171,7 @@ public class CommonEvents {
                                         if (s.is(chronotowncni.CNI.get())) { found = s; break; }
                                     }
                                     if (found == null) {
-                                        ctx.getSource().sendFailure(net.minecraft.network.chat.Component.literal("§cAucune CNI trouvée pour ce joueur"));
+                                        ctx.getSource().sendFailure(Component.literal("§cAucune CNI trouvée pour ce joueur"));
                                         return 1;
                                     }
                                     var cd = found.get(DataComponents.CUSTOM_DATA);
@@ -180,7 +183,7 @@ public class CommonEvents {
                                     // the identity fields are nested under "CniData".
                                     CompoundTag data = tag.contains("CniData") ? tag.getCompound("CniData") : new CompoundTag();
 
-                                    var payload = new fr.velsanex.chronotowncni.network.payload.OpenCniPayload(
+                                    var payload = new OpenCniPayload(
                                             tag.getString("OwnerUUID"),
                                             tag.getString("OwnerName"),
                                             data.getString("Nom"),
@@ -194,11 +197,11 @@ public class CommonEvents {
                                     );
                                     var src = ctx.getSource().getEntity();
                                     if (src instanceof ServerPlayer viewer) {
-                                        fr.velsanex.chronotowncni.network.CniPackets.sendOpenCniTo(viewer, payload);
+                                        CniPackets.sendOpenCniTo(viewer, payload);
                                     }
                                 }
                             } else {
-                                ctx.getSource().sendFailure(net.minecraft.network.chat.Component.literal("§cErreur: Gestionnaire de données CNI non initialisé"));
+                                ctx.getSource().sendFailure(Component.literal("§cErreur: Gestionnaire de données CNI non initialisé"));
                             }
                             return 1;
                         }));
@@ -226,14 +229,14 @@ public class CommonEvents {
                                             } else if (valueStr.equalsIgnoreCase("false") || valueStr.equalsIgnoreCase("0")) {
                                                 value = false;
                                             } else {
-                                                ctx.getSource().sendFailure(net.minecraft.network.chat.Component.literal("§cValeur invalide. Utilisez 'true' ou 'false'"));
+                                                ctx.getSource().sendFailure(Component.literal("§cValeur invalide. Utilisez 'true' ou 'false'"));
                                                 return 0;
                                             }
                                             // Read again at each login, so the change applies from
                                             // the next player login.
                                             Config.ENABLE_CNI_SYSTEM.set(value);
                                             // true also reports the change to other operators.
-                                            ctx.getSource().sendSuccess(() -> net.minecraft.network.chat.Component.literal("§aSystème CNI " + (value ? "activé" : "désactivé")), true);
+                                            ctx.getSource().sendSuccess(() -> Component.literal("§aSystème CNI " + (value ? "activé" : "désactivé")), true);
                                             return 1;
                                         })))
                         .then(Commands.literal("autogive")
@@ -251,11 +254,11 @@ public class CommonEvents {
                                             } else if (valueStr.equalsIgnoreCase("false") || valueStr.equalsIgnoreCase("0")) {
                                                 value = false;
                                             } else {
-                                                ctx.getSource().sendFailure(net.minecraft.network.chat.Component.literal("§cValeur invalide. Utilisez 'true' ou 'false'"));
+                                                ctx.getSource().sendFailure(Component.literal("§cValeur invalide. Utilisez 'true' ou 'false'"));
                                                 return 0;
                                             }
                                             Config.AUTO_GIVE_BLANK_CNI.set(value);
-                                            ctx.getSource().sendSuccess(() -> net.minecraft.network.chat.Component.literal("§aAttribution automatique CNI " + (value ? "activée" : "désactivée")), true);
+                                            ctx.getSource().sendSuccess(() -> Component.literal("§aAttribution automatique CNI " + (value ? "activée" : "désactivée")), true);
                                             return 1;
                                         })))
                         .then(Commands.literal("firstjoinonly")
@@ -273,21 +276,21 @@ public class CommonEvents {
                                             } else if (valueStr.equalsIgnoreCase("false") || valueStr.equalsIgnoreCase("0")) {
                                                 value = false;
                                             } else {
-                                                ctx.getSource().sendFailure(net.minecraft.network.chat.Component.literal("§cValeur invalide. Utilisez 'true' ou 'false'"));
+                                                ctx.getSource().sendFailure(Component.literal("§cValeur invalide. Utilisez 'true' ou 'false'"));
                                                 return 0;
                                             }
                                             Config.GIVE_ON_FIRST_JOIN_ONLY.set(value);
-                                            ctx.getSource().sendSuccess(() -> net.minecraft.network.chat.Component.literal("§aCNI au premier join seulement " + (value ? "activé" : "désactivé")), true);
+                                            ctx.getSource().sendSuccess(() -> Component.literal("§aCNI au premier join seulement " + (value ? "activé" : "désactivé")), true);
                                             return 1;
                                         })))
                         .then(Commands.literal("status")
                                 .executes(ctx -> {
                                     // false: the status lines go only to the caller and are not
                                     // broadcast.
-                                    ctx.getSource().sendSuccess(() -> net.minecraft.network.chat.Component.literal("§a=== Configuration CNI ==="), false);
-                                    ctx.getSource().sendSuccess(() -> net.minecraft.network.chat.Component.literal("§7Système CNI: " + (Config.ENABLE_CNI_SYSTEM.get() ? "§aActivé" : "§cDésactivé")), false);
-                                    ctx.getSource().sendSuccess(() -> net.minecraft.network.chat.Component.literal("§7Attribution auto: " + (Config.AUTO_GIVE_BLANK_CNI.get() ? "§aActivée" : "§cDésactivée")), false);
-                                    ctx.getSource().sendSuccess(() -> net.minecraft.network.chat.Component.literal("§7Premier join seulement: " + (Config.GIVE_ON_FIRST_JOIN_ONLY.get() ? "§aActivé" : "§cDésactivé")), false);
+                                    ctx.getSource().sendSuccess(() -> Component.literal("§a=== Configuration CNI ==="), false);
+                                    ctx.getSource().sendSuccess(() -> Component.literal("§7Système CNI: " + (Config.ENABLE_CNI_SYSTEM.get() ? "§aActivé" : "§cDésactivé")), false);
+                                    ctx.getSource().sendSuccess(() -> Component.literal("§7Attribution auto: " + (Config.AUTO_GIVE_BLANK_CNI.get() ? "§aActivée" : "§cDésactivée")), false);
+                                    ctx.getSource().sendSuccess(() -> Component.literal("§7Premier join seulement: " + (Config.GIVE_ON_FIRST_JOIN_ONLY.get() ? "§aActivé" : "§cDésactivé")), false);
                                     return 1;
                                 })));
         event.getDispatcher().register(adminRoot);
